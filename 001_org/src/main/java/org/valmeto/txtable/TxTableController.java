@@ -138,8 +138,8 @@ public class TxTableController {
     }
 
     /**
-     * Colours every cell of a row by the state of its TcpTunnelSession, so the model's rows must
-     * be TcpTunnelSession instances or the cast fails.
+     * Colours every cell of a row by the state of its TcpTunnelSession; other rows keep the
+     * default colours.
      */
     private class TxTableCellRenderer extends DefaultTableCellRenderer {
         private final int alignment;
@@ -169,7 +169,8 @@ public class TxTableController {
                 int row, int column) {
 
             setHorizontalAlignment(alignment);
-            TcpTunnelSession tunnelSession = (TcpTunnelSession) tableModel.getItem(row);
+            TxTableRow item = tableModel.getItem(row);
+            TcpTunnelSession tunnelSession = item instanceof TcpTunnelSession ? (TcpTunnelSession) item : null;
             // The tooltip shows the full cell text, which helps when a column is too narrow to
             // display it.
             setToolTipText(value == null ? null : value.toString());

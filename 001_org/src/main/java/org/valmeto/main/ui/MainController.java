@@ -30,8 +30,7 @@ import org.valmeto.common.ILogger;
 import org.valmeto.common.ui.Icons;
 import org.valmeto.main.model.ToolModel;
 import org.valmeto.main.model.ToolModelListener;
-import org.valmeto.tools.httptool.controller.HttpToolController;
-import org.valmeto.tools.httptool.controller.HttpToolView;
+import org.valmeto.net.tunnel.TunnelFactory;
 import org.valmeto.tools.httptool.model.HttpToolModel;
 import org.valmeto.tools.tunneltool.tcptunnel.TcpTunnelController;
 import org.valmeto.util.StringUtils;
@@ -152,6 +151,13 @@ public class MainController implements ToolModelListener {
 				executeNewHttpToolAction();
 			}});
 		
+		/* ADD HTTP PROXY MENU ITEM ACTION/LISTENER */
+		view.getMenus().getAddHttpProxyMenuItem().addActionListener(new ActionListener(){	
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				executeNewHttpProxyAction();
+			}});
+		
 		/* ADD TUNNEL MONITOR */
 		Action addTunnelMonitorAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
@@ -228,11 +234,20 @@ public class MainController implements ToolModelListener {
 		addTool(tunnelController);
 	}
 	
+	/**
+	 * A tunnel tab whose tunnels go where each request's Host header says.
+	 */
+	private void executeNewHttpProxyAction() {
+		TcpTunnelController proxyController = new TcpTunnelController(this) {
+			protected TunnelFactory getTunnelFactory() {
+				return getHttpProxyTunnelFactory();
+			}};
+		addTool(proxyController);
+	}
+	
 	private void executeNewHttpToolAction() {
 		// create the model and create the view, controller can be managed from the model
 		HttpToolModel httpToolModel = new HttpToolModel();
-		HttpToolView httpToolView = new HttpToolView(httpToolModel);
-		new HttpToolController(httpToolModel, httpToolView);
 		addTool(httpToolModel);
 	}
 	

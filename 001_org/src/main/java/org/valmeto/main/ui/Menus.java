@@ -59,6 +59,8 @@ public class Menus {
 		editMenu.add(copyMenuItem);
 		
 		// populate the File menu with items
+		fileMenu.add(addHttpToolMenuItem);
+		fileMenu.add(addHttpProxyMenuItem);
 		fileMenu.add(addTunnelMonitorMenuItem);
 		fileMenu.addSeparator();
 		fileMenu.add(closeCurrentTabMenuItem);

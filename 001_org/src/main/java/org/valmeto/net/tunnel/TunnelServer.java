@@ -37,7 +37,12 @@ public class TunnelServer {
 		socketConnectAcceptor = new SocketConnectAcceptor(this);
 		listeners = new CopyOnWriteArrayList<TunnelServerListener>();
 		activeTunnels = Collections.synchronizedList(new ArrayList<Tunnel>());
-		// Accepting starts in the constructor, so the server is live once construction returns.
+	}
+	
+	/**
+	 * Starts accepting; listeners added before this call hear every event, a failed bind too.
+	 */
+	public void start() {
 		new Thread(socketConnectAcceptor, "Socket Acceptor @ Port " + listenPort).start();
 	}
 	

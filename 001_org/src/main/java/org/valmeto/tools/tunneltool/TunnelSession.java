@@ -45,8 +45,8 @@ public abstract class TunnelSession
     {
         this.tunnel = tunnel;
         this.originDocument = new DefaultStyledDocument();
-        // Both documents drop CR and LF through the filter, so the document text can differ from
-        // the raw bytes.
+        // Both documents drop CR through the filter, so the document text can differ from the raw
+        // bytes.
         this.originDocument.setDocumentFilter(new StripCRLFDocumentFilter());
         this.endpointDocument = new DefaultStyledDocument();
         this.endpointDocument.setDocumentFilter(new StripCRLFDocumentFilter());

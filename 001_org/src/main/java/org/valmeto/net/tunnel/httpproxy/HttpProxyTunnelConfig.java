@@ -23,21 +23,55 @@ public class HttpProxyTunnelConfig implements TunnelConfig {
 	private byte[] originBytesConsumed;
 		
 	/**
-	 * Nothing is read from the socket here, so the stream and consumed-bytes fields stay null
-	 * until readConfig runs.
+	 * Reads the request head off the socket to find the host and port to tunnel to.
 	 */
 	public HttpProxyTunnelConfig(int listenPort, Socket originSocket) throws IOException {
 		super();
 		this.listenPort = listenPort;
 		this.originSocket = originSocket;
+		readConfig();
 	}
 
 	/**
-	 * Nothing in this class calls readConfig.
+	 * Reads up to the empty line that ends the request head, keeping every byte read to be
+	 * replayed, and takes host and port from its Host header (port 80 when it names none). A head
+	 * without one closes the socket and throws.
 	 */
 	private void readConfig() throws IOException {
 		this.originSocketInputStream = this.originSocket.getInputStream();
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		int b;
+		int lineLength = 0;
+		while ((b = this.originSocketInputStream.read()) != -1) {
+			byteArrayOutputStream.write(b);
+			if (b == '\n') {
+				if (lineLength == 0) {
+					break;
+				}
+				lineLength = 0;
+			} else if (b != '\r') {
+				lineLength++;
+			}
+		}
+		this.originBytesConsumed = byteArrayOutputStream.toByteArray();
+		for (String line : new String(this.originBytesConsumed, "ISO-8859-1").split("\r?\n")) {
+			if (line.toLowerCase().startsWith("host:")) {
+				String hostPort = line.substring("host:".length()).trim();
+				int colon = hostPort.lastIndexOf(':');
+				if (colon > hostPort.indexOf(']')) {
+					this.host = hostPort.substring(0, colon);
+					this.tunnelPort = Integer.parseInt(hostPort.substring(colon + 1));
+				} else {
+					this.host = hostPort;
+					this.tunnelPort = 80;
+				}
+				break;
+			}
+		}
+		if (this.host == null) {
+			this.originSocket.close();
+			throw new IOException("No Host header in the request head from " + this.originSocket.getInetAddress());
+		}
 	}
 
 	/**

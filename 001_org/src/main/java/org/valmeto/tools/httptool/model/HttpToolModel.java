@@ -1,6 +1,7 @@
 package org.valmeto.tools.httptool.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -52,7 +53,9 @@ public class HttpToolModel implements ToolModel
 
     // Column headers come from HttpHistory.Fields.ALL, so adding a history column means changing
     // that array.
-    txTableController = new TxTableController(new Class[] { Object.class }, HttpHistory.Fields.ALL);
+    Class[] fieldClasses = new Class[HttpHistory.Fields.ALL.length];
+    Arrays.fill(fieldClasses, Object.class);
+    txTableController = new TxTableController(fieldClasses, HttpHistory.Fields.ALL);
     listeners = new ArrayList<ToolModelListener>();
     // Default request headers, in send order. A notifying list, so the header table can follow
     // changes.
@@ -73,7 +76,6 @@ public class HttpToolModel implements ToolModel
     return "Send HTTP Messages";
   }
 
-  @Override
   public void setLogger(ILogger logger) {
     this.logger = logger;
   }

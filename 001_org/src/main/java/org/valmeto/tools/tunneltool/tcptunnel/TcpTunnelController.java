@@ -260,13 +260,13 @@ public class TcpTunnelController implements ToolModel
 
         TunnelFactory tunnelFactory = this.getTunnelFactory();
 
-        // Listener registration happens after construction. This relies on the server not
-        // reporting tunnels before addListener runs.
+        // The listener is registered before the server starts, so no event is missed.
         this.tunnelServer = new TunnelServer(listenPort, tunnelFactory);
 
         this.updateToolName();
 
         this.tunnelServer.addListener(this.tunnelServerListener);
+        this.tunnelServer.start();
     }
 
     private boolean isTunnelServerRunning()

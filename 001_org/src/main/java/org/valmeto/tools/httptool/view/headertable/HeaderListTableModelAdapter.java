@@ -65,11 +65,12 @@ public class HeaderListTableModelAdapter extends AbstractTableModel implements C
      * @see org.apache.commons.collections.notifying.CollectionListener#collectionEventOccurred(org.apache.commons.collections.notifying.CollectionEvent)
      */
     public void collectionEventOccurred(CollectionEvent event) {
-        // Only element replacements repaint a row; adds and removes fire no table event here, so
-        // any row-count change reaches the JTable only through some other listener.
+        // An element replacement repaints its row; any other change may change the row count.
         if(event instanceof ListElementSetEvent) {
             int index = ((ListElementSetEvent)event).getIndex();
             this.fireTableRowsUpdated(index, index);
+        } else {
+            this.fireTableDataChanged();
         }
     }
 

@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -7,11 +7,17 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import org.valmeto.util.event.ListenerManager;
+import org.cyvedex.httpmodel.transaction.HttpTransaction;
+import org.cyvedex.httpmodel.transaction.HttpTransactionCompletedEvent;
+import org.cyvedex.httpmodel.transaction.HttpTransactionEvent;
+import org.cyvedex.httpmodel.transaction.HttpTransactionListener;
+import org.cyvedex.httpmodel.transaction.HttpTransactionNotCompletedEvent;
 
 /**
  * Sends off an HTTP request to the server, accumulates the response and
@@ -23,9 +29,9 @@ public class HttpConnectionThread implements Runnable
   protected Thread thread = null;
 
   /**
-   * Listener manager for HTTP transaction events that fire when the transaction is complete.
+   * Listeners for HTTP transaction events that fire when the transaction is complete.
    */
-  protected org.valmeto.util.event.ListenerManager listeners;
+  protected List<HttpTransactionListener> listeners;
 
   protected Socket socket;
 
@@ -50,7 +56,7 @@ public class HttpConnectionThread implements Runnable
    */
   public HttpConnectionThread(Document responseDocument, HttpRequestData requestData)
   {
-    this.listeners = new ListenerManager();
+    this.listeners = new CopyOnWriteArrayList<HttpTransactionListener>();
     this.requestData = requestData;
     this.responseDocument = responseDocument;
   }
@@ -171,7 +177,10 @@ public class HttpConnectionThread implements Runnable
     }
     // Fired outside the try, after cleanup, so listeners always get exactly one completed or
     // not-completed event with the socket already closed.
-    listeners.fireEvent(event);
+    for (HttpTransactionListener listener : listeners)
+    {
+      listener.eventOccurred(event);
+    }
   }
 
   private void cleanup()
@@ -192,15 +201,15 @@ public class HttpConnectionThread implements Runnable
   }
 
   /**
-   * Registers a <code>Listener</code> object with the ListenerManager so
+   * Registers a <code>Listener</code> object so
    * that it will be notified when the transaction completes, either
    * sucessfully or not.
    *
    * @param listener the HttpTransactionListener to notify after transaction completes
    */
-  public void registerListener(HttpTransactionListener listener)
+  public void registerHttpTransactionListener(HttpTransactionListener listener)
   {
-    listeners.registerListener(listener);
+    listeners.add(listener);
   }
 
   /**

@@ -1,4 +1,4 @@
-package org.valmeto.net.http.header;
+package org.cyvedex.httpmodel;
 
 /**
  * Represents a standard name-value pair HTTP message header.

@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 /**
  * Used when a socket IOException is thrown because the user canceled the HTTP operation.

@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -6,8 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
-
-import org.valmeto.net.http.header.HttpHeader;
+import java.util.List;
 
 /**
  * The request part of an HTTP request/response transaction.
@@ -152,6 +151,14 @@ public class HttpRequestData
   public Iterator headerIterator()
   {
     return Collections.unmodifiableList(Arrays.asList(headers)).iterator();
+  }
+
+  /**
+   * @return a read-only List of the <code>HttpHeader</code> objects that make up this object.
+   */
+  public List<HttpHeader> getHeaderList()
+  {
+    return Collections.unmodifiableList(Arrays.asList(headers));
   }
 
   /**

@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 import java.util.Date;
 
@@ -34,6 +34,15 @@ public class HttpResponseData
     {
       // this can't happen
     }
+  }
+
+  /**
+   * Takes the response text as read off the wire.
+   */
+  public HttpResponseData(String rawResponse)
+  {
+    this.timestamp = new Date(System.currentTimeMillis());
+    this.rawResponse = rawResponse;
   }
 
   public int length()

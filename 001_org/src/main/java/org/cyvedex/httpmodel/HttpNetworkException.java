@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 import java.io.IOException;
 import java.net.BindException;

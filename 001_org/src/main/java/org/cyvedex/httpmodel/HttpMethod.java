@@ -1,4 +1,4 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 /**
  * An Http Method (e.g., GET, PUT, DELETE, etc.) as defined
@@ -7,6 +7,17 @@ package org.valmeto.net.http;
  */
 public class HttpMethod extends org.valmeto.util.Enum
 {
+  public static final HttpMethod OPTIONS = new HttpMethod("OPTIONS");
+  public static final HttpMethod GET = new HttpMethod("GET");
+  public static final HttpMethod HEAD = new HttpMethod("HEAD");
+  public static final HttpMethod POST = new HttpMethod("POST", true);
+  public static final HttpMethod PUT = new HttpMethod("PUT", true);
+  public static final HttpMethod DELETE = new HttpMethod("DELETE");
+  public static final HttpMethod TRACE = new HttpMethod("TRACE");
+  public static final HttpMethod CONNECT = new HttpMethod("CONNECT");
+
+  protected static final HttpMethod[] ALL = { OPTIONS, GET, HEAD, POST, PUT, DELETE, TRACE, CONNECT };
+
   /**
    * Whether or not this HttpMethod contains an
    * entity body, typically it does not.
@@ -43,5 +54,21 @@ public class HttpMethod extends org.valmeto.util.Enum
   public boolean hasEntityBody()
   {
     return hasMethodBody;
+  }
+
+  /**
+   * Looks up one of the HTTP/1.1 methods by its exact name.
+   * @throws HttpUnknownMethodException if no method has that name
+   */
+  public static HttpMethod getMethod(String name) throws HttpUnknownMethodException
+  {
+    for (HttpMethod method : ALL)
+    {
+      if (method.getName().equals(name))
+      {
+        return method;
+      }
+    }
+    throw new HttpUnknownMethodException(name);
   }
 }

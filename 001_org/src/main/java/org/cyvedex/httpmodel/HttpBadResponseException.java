@@ -1,4 +1,6 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
+
+import org.cyvedex.httpmodel.transaction.HttpTransaction;
 
 /**
  * Exception for a response from the server that cannot be understood.

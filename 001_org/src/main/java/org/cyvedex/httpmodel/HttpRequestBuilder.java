@@ -1,20 +1,18 @@
-package org.valmeto.net.http;
+package org.cyvedex.httpmodel;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.text.Document;
-
-import org.valmeto.net.http.header.HttpHeader;
-import org.valmeto.net.http.header.HttpHeaderListModel;
-import org.valmeto.util.event.ListenerManager;
 
 /**
  * Template for an HTTP Request.  Targeted to a specific host, it can be
  * used to generate a new HTTP Request/Response transaction.
  *
  */
-public class HttpRequestTemplate
+public class HttpRequestBuilder
 {
   /**
    * Default socket timeout limit.
@@ -36,16 +34,12 @@ public class HttpRequestTemplate
   /**
    * Headers included in the request.
    */
-  protected HttpHeaderListModel headers;
+  protected List<HttpHeader> headers;
 
   /**
    * HTTP Method that will be sent by this request.
    */
   protected HttpMethod method;
-
-  /** Listeners in charge of listening to and firing HttpTransactionEvents.
-   */
-  protected ListenerManager listenerManager;
 
   protected boolean shouldFireEvents = true;
 
@@ -54,7 +48,7 @@ public class HttpRequestTemplate
   /**
    * @param url base URL (to be used for host and path)
    */
-  public HttpRequestTemplate(URL url)
+  public HttpRequestBuilder(URL url)
   {
     init(url.getHost(), url.getPort(), url.getFile());
   }
@@ -64,7 +58,7 @@ public class HttpRequestTemplate
    * @param port the port on which the server is listening for connections
    * @param path the path portion (request URI) for the HTTP request (eg, '/' or '/index.php' )
    */
-  public HttpRequestTemplate(String host, int port, String path)
+  public HttpRequestBuilder(String host, int port, String path)
   {
     init(host, port, path);
   }
@@ -78,13 +72,11 @@ public class HttpRequestTemplate
     this.path = (path == null || path.length() == 0) ? "/" : path;
 
     // default headers
-    headers = new HttpHeaderListModel();
+    headers = new ArrayList<HttpHeader>();
     // Content-Length has a null value here; how it is written out depends on HttpHeader.
     headers.add(new HttpHeader("Content-Length", null));
     // Host is taken once at init; the host field cannot be changed later, so it stays in step.
     headers.add(new HttpHeader("Host", this.host));
-
-    listenerManager = new ListenerManager();
   }
 
   /**
@@ -143,10 +135,10 @@ public class HttpRequestTemplate
   }
 
   /**
-   * @return HttpHeaderListModel the headers of this Http Request.
+   * @return the headers of this Http Request.
    * It is a live reference.
    */
-  public HttpHeaderListModel getHeaders()
+  public List<HttpHeader> getHeaders()
   {
     return headers;
   }
@@ -154,7 +146,7 @@ public class HttpRequestTemplate
   /**
    * @param headers list of headers for this Http Request.
    */
-  public void setHeaders(HttpHeaderListModel headers)
+  public void setHeaders(List<HttpHeader> headers)
   {
     this.headers = headers;
   }
@@ -186,7 +178,7 @@ public class HttpRequestTemplate
 
     // Headers are copied out to an array at this point, so later edits to the list do not affect
     // this request.
-    HttpRequestData requestData = new HttpRequestData(url, method, headers.toArray(), body);
+    HttpRequestData requestData = new HttpRequestData(url, method, headers.toArray(new HttpHeader[headers.size()]), body);
 
     return new HttpConnectionThread(textDocument, requestData);
   }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in: a small replacement, written for this project, of the notifying collections that no
+ * package registry serves. It holds only what the program and 002_simple call.
+ */
+package org.apache.commons.collections.notifying;
+
+import java.util.EventListener;
+
+public interface CollectionListener extends EventListener {
+
+	void collectionEventOccurred(CollectionEvent event);
+
+	void collectionVetoOccurred(CollectionVeto veto);
+
+	void collectionExceptionOccurred(CollectionEvent event, RuntimeException e);
+}
