@@ -29,6 +29,8 @@ public class GenericTcpTunnel implements Tunnel {
 	
 	private long endTimestamp = -1;
 	
+	private int relaysStarted = 0;
+	
 	/**
 	 * One thread runs every relay callback, so listener events for this tunnel arrive in
 	 * submission order and never overlap.
@@ -54,8 +56,8 @@ public class GenericTcpTunnel implements Tunnel {
 				
 				public void run() {
 					
-					// Each relay reports its own start, so this runs twice; whichever call sees
-					// both relays running raises the started event.
+					// Each relay reports its own start, so this runs twice; the second call raises
+					// the started event.
 					checkTunnelStarted(timestamp);
 					
 					
@@ -151,11 +153,11 @@ public class GenericTcpTunnel implements Tunnel {
 	}
 	
 	/**
-	 * Synchronized so the two relay start callbacks cannot both raise tunnelStarted with a stale
-	 * view.
+	 * Counts the relay start callbacks rather than asking the relays, which may already have
+	 * ended by the time a callback runs; only the second raises tunnelStarted.
 	 */
 	private synchronized void checkTunnelStarted(long timestamp) {
-		if (originToEndpointRelay.isRunning() && endpointToOriginRelay.isRunning()) {
+		if (++relaysStarted == 2) {
 			startTimestamp = timestamp;
 			for (TunnelListener listener : listeners) {
 				listener.tunnelStarted(this);

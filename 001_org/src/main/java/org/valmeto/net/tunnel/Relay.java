@@ -28,6 +28,14 @@ public class Relay extends Thread {
 		this.listener = listener;
 	}
 	
+	/**
+	 * Running from here until the copy loop ends.
+	 */
+	public void start() {
+		running = true;
+		super.start();
+	}
+	
 	public boolean isRunning() {
 		return running;
 	}
@@ -50,7 +58,6 @@ public class Relay extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		int read;
 		startTimestamp = System.currentTimeMillis();
 		listener.relayStarted(this, startTimestamp);

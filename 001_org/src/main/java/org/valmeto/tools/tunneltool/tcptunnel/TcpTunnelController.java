@@ -360,13 +360,13 @@ public class TcpTunnelController implements ToolModel
 
         public void tunnelCreated(final TunnelServer server, final Tunnel tunnel)
         {
+            // One session per tunnel, made here before the tunnel runs so it hears all of its
+            // data. It is added to the table on the event thread.
+            final TcpTunnelSession session = new TcpTunnelSession(tunnel);
             Runnable r = new Runnable()
             {
                 public void run()
                 {
-                    // One session per tunnel. It is added to the table on the event thread before
-                    // any of its data events are queued.
-                    final TcpTunnelSession session = new TcpTunnelSession(tunnel);
                     txTableController.getTableModel().addItem(session);
 
                     tunnel.addListener(new TunnelListenerAdapter()

@@ -1,0 +1,277 @@
+package org.valmeto.tools.tunneltool.tcptunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.valmeto.TestSupport.find;
+import static org.valmeto.TestSupport.onEdt;
+import static org.valmeto.TestSupport.startUpperCaseEchoServer;
+import static org.valmeto.TestSupport.waitFor;
+
+import java.awt.Window;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.valmeto.Globals;
+import org.valmeto.TestSupport;
+import org.valmeto.common.ui.WholeNumberField;
+import org.valmeto.main.ui.MainController;
+import org.valmeto.net.tunnel.GenericTcpTunnel;
+import org.valmeto.net.tunnel.Tunnel;
+import org.valmeto.net.tunnel.TunnelListener;
+import org.valmeto.net.tunnel.TunnelListenerAdapter;
+import org.valmeto.net.tunnel.tcptunnel.TcpTunnelConfig;
+import org.valmeto.txtable.TxTableController;
+import org.valmeto.txtable.TxTableRow;
+
+public class TcpTunnelMonitorTest {
+
+	private static ServerSocket echoServer;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		echoServer = startUpperCaseEchoServer();
+		onEdt(() -> { MainController.start(); return null; });
+	}
+
+	/** Opens a tunnel tab through the File menu and returns its panel. */
+	static JPanel newTunnelTab() throws Exception {
+		return onEdt(() -> {
+			MainController.getInstance().getView().getMenus().getAddTunnelMonitorMenuItem().doClick();
+			return (JPanel) MainController.getInstance().getView().getTabbedPane().getSelectedComponent();
+		});
+	}
+
+	static String title(final JPanel tab) throws Exception {
+		return onEdt(() -> {
+			javax.swing.JTabbedPane tabs = MainController.getInstance().getView().getTabbedPane();
+			return tabs.getTitleAt(tabs.indexOfComponent(tab));
+		});
+	}
+
+	static JButton button(JPanel tab, String text) {
+		for (JButton b : find(tab, JButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Types the ports into the tab's fields and presses Listen, as a user does. */
+	static void listen(final JPanel tab, final int listenPort, final int tunnelPort) throws Exception {
+		onEdt(() -> {
+			List<WholeNumberField> fields = find(tab, WholeNumberField.class);
+			fields.get(0).setText(String.valueOf(listenPort));
+			fields.get(1).setText(String.valueOf(tunnelPort));
+			button(tab, "Listen").doClick();
+			return null;
+		});
+	}
+
+	@Test
+	public void relaysAConnectionAndShowsItsRowAndBothDirections() throws Exception {
+		final JPanel tab = newTunnelTab();
+		int listenPort = TestSupport.freePort();
+		listen(tab, listenPort, echoServer.getLocalPort());
+		assertEquals("Tunnel from: " + listenPort + " -> localhost:" + echoServer.getLocalPort() + " ...", title(tab));
+
+		Socket client = new Socket(InetAddress.getLoopbackAddress(), listenPort);
+		client.getOutputStream().write("one\r\ntwo\r\n".getBytes());
+		InputStream in = client.getInputStream();
+		byte[] echo = new byte[10];
+		for (int n = 0; n < 10; n += in.read(echo, n, 10 - n));
+		assertEquals("ONE\r\nTWO\r\n", new String(echo));
+		client.close();
+
+		final JTable table = find(tab, JTable.class).get(0);
+		waitFor("the ended row", () -> table.getRowCount() == 1 && "10".equals(table.getValueAt(0, 4)));
+		assertEquals(listenPort, table.getValueAt(0, 1));
+		assertEquals("localhost", table.getValueAt(0, 2));
+		assertEquals(echoServer.getLocalPort(), table.getValueAt(0, 3));
+		assertEquals("10", table.getValueAt(0, 5));
+		assertTrue(table.getValueAt(0, 6) instanceof Long);
+		assertNull(table.getValueAt(0, 7));
+		assertEquals(0, (int) onEdt(() -> table.getSelectedRow()));
+
+		final List<JTextPane> panes = find(tab, JTextPane.class);
+		waitFor("both panes", () -> panes.get(0).getText().equals("one\ntwo\n") && panes.get(1).getText().equals("ONE\nTWO\n"));
+
+		onEdt(() -> { button(tab, "Stop").doClick(); return null; });
+		assertTrue(title(tab).endsWith("[stopped]"));
+	}
+
+	@Test
+	public void aListenPortInUseShowsTheErrorAndReturnsToWaiting() throws Exception {
+		final JPanel tab = newTunnelTab();
+		ServerSocket taken = new ServerSocket(0);
+		listen(tab, taken.getLocalPort(), echoServer.getLocalPort());
+
+		final List<JDialog> dialogs = new ArrayList<JDialog>();
+		waitFor("the error dialog", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					dialogs.add((JDialog) w);
+				}
+			}
+			return !dialogs.isEmpty();
+		});
+		onEdt(() -> { find(dialogs.get(0).getContentPane(), JButton.class).get(0).doClick(); return null; });
+		waitFor("the waiting state", () -> find(tab, WholeNumberField.class).get(0).isEnabled());
+		onEdt(() -> button(tab, "Listen"));
+		assertTrue(title(tab).endsWith("[stopped]"));
+		taken.close();
+	}
+
+	@Test
+	public void aTunnelReportsStartDataAndEndInOrder() throws Exception {
+		ServerSocket listen = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Socket client = new Socket(InetAddress.getLoopbackAddress(), listen.getLocalPort());
+		Socket origin = listen.accept();
+		final GenericTcpTunnel tunnel = new GenericTcpTunnel(
+				new TcpTunnelConfig(listen.getLocalPort(), "localhost", echoServer.getLocalPort()), origin);
+		final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+		tunnel.addListener(recorder(events));
+		tunnel.execute();
+
+		client.getOutputStream().write("abc".getBytes());
+		byte[] echo = new byte[3];
+		for (int n = 0; n < 3; n += client.getInputStream().read(echo, n, 3 - n));
+		client.close();
+		waitFor("the end", () -> events.contains("ended"));
+
+		assertEquals("[started, origin abc, endpoint ABC, ended]", events.toString());
+		assertTrue(tunnel.getStartTimestamp() > 0);
+		assertTrue(tunnel.getEndTimestamp() >= tunnel.getStartTimestamp());
+		assertFalse(tunnel.isRunning());
+		listen.close();
+	}
+
+	@Test
+	public void aTunnelToAClosedPortReportsTheExceptionAndItsRowShowsIt() throws Exception {
+		ServerSocket listen = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Socket client = new Socket(InetAddress.getLoopbackAddress(), listen.getLocalPort());
+		GenericTcpTunnel tunnel = new GenericTcpTunnel(
+				new TcpTunnelConfig(listen.getLocalPort(), "localhost", TestSupport.freePort()), listen.accept());
+		List<String> events = Collections.synchronizedList(new ArrayList<String>());
+		tunnel.addListener(recorder(events));
+		TcpTunnelSession session = new TcpTunnelSession(tunnel);
+		tunnel.execute();
+
+		assertEquals("[exception ConnectException]", events.toString());
+		assertTrue(session.getException() instanceof ConnectException);
+		assertEquals(session.getException().getMessage(), session.getFieldValue(TcpTunnelSession.FIELD_EXCEPTION));
+		assertFalse(tunnel.isRunning());
+		assertTrue(tunnel.getEndTimestamp() >= tunnel.getStartTimestamp());
+		assertEquals(-1, client.getInputStream().read());
+		client.close();
+		listen.close();
+	}
+
+	@Test
+	public void aRowShowsRunningValuesUntilTheTunnelEnds() throws Exception {
+		FakeTunnel tunnel = new FakeTunnel();
+		TcpTunnelSession session = new TcpTunnelSession(tunnel);
+		tunnel.listener.tunnelOriginDataReceived(tunnel, "12345".getBytes());
+		tunnel.listener.tunnelEndpointDataReceived(tunnel, "12".getBytes());
+
+		tunnel.running = true;
+		assertEquals("...", session.getFieldValue(TcpTunnelSession.FIELD_RESPONSE_TIME));
+		tunnel.start = System.currentTimeMillis() - 100;
+		assertEquals("5 ...", session.getFieldValue(TcpTunnelSession.FIELD_ORIGIN_BYTES_LENGTH));
+		assertEquals("2 ...", session.getFieldValue(TcpTunnelSession.FIELD_ENDPOINT_BYTES_LENGTH));
+		assertTrue(((String) session.getFieldValue(TcpTunnelSession.FIELD_RESPONSE_TIME)).endsWith(" ..."));
+
+		tunnel.running = false;
+		tunnel.end = tunnel.start + 500;
+		assertEquals("5", session.getFieldValue(TcpTunnelSession.FIELD_ORIGIN_BYTES_LENGTH));
+		assertEquals("2", session.getFieldValue(TcpTunnelSession.FIELD_ENDPOINT_BYTES_LENGTH));
+		assertEquals(500L, session.getFieldValue(TcpTunnelSession.FIELD_RESPONSE_TIME));
+
+		tunnel.listener.tunnelException(tunnel, new java.io.IOException());
+		assertEquals("java.io.IOException", session.getFieldValue(TcpTunnelSession.FIELD_EXCEPTION));
+	}
+
+	@Test
+	public void theTableKeepsTheNewestRowFirstUpToTheHistorySize() throws Exception {
+		final TxTableController controller = new TxTableController(new Class[] { Object.class }, new String[] { "n" });
+		final int size = Globals.CONFIG.getHistorySize();
+		final List<Row> rows = new ArrayList<Row>();
+		onEdt(() -> {
+			for (int i = 0; i <= size; i++) {
+				Row row = new Row(i);
+				rows.add(row);
+				controller.getTableModel().addItem(row);
+			}
+			return null;
+		});
+		assertEquals(size, controller.getTableModel().getRowCount());
+		assertSame(rows.get(size), controller.getTableModel().getItem(0));
+		assertEquals(size, controller.getTableModel().getValueAt(0, 0));
+		assertEquals(1, controller.getTableModel().getValueAt(size - 1, 0));
+		assertTrue(rows.get(0).disposed);
+		assertFalse(rows.get(1).disposed);
+		assertEquals(0, controller.getTableModel().getSelectedIndex());
+	}
+
+	/** Records the events; data that arrives in several pieces is joined into one event. */
+	static TunnelListener recorder(final List<String> events) {
+		return new TunnelListenerAdapter() {
+			public void tunnelStarted(Tunnel tunnel) { events.add("started"); }
+			public void tunnelEnded(Tunnel tunnel) { events.add("ended"); }
+			public void tunnelOriginDataReceived(Tunnel tunnel, byte[] data) { data("origin ", data); }
+			public void tunnelEndpointDataReceived(Tunnel tunnel, byte[] data) { data("endpoint ", data); }
+			private void data(String direction, byte[] data) {
+				int last = events.size() - 1;
+				if (last >= 0 && events.get(last).startsWith(direction)) {
+					events.set(last, events.get(last) + new String(data));
+				} else {
+					events.add(direction + new String(data));
+				}
+			}
+			public void tunnelException(Tunnel tunnel, Exception e) { events.add("exception " + e.getClass().getSimpleName()); }
+		};
+	}
+
+	static class Row implements TxTableRow {
+		final int n;
+		boolean disposed;
+		Row(int n) { this.n = n; }
+		public Object getFieldValue(String fieldName) { return n; }
+		public String[] getFieldNames() { return new String[] { "n" }; }
+		public void dispose() { disposed = true; }
+	}
+
+	static class FakeTunnel implements Tunnel {
+		TunnelListener listener;
+		boolean running;
+		long start = -1;
+		long end = -1;
+		public void execute() { }
+		public void addListener(TunnelListener listener) { this.listener = listener; }
+		public void removeListener(TunnelListener listener) { }
+		public int getListenPort() { return 1; }
+		public String getEndpointHostname() { return "h"; }
+		public int getEndpointPort() { return 2; }
+		public long getStartTimestamp() { return start; }
+		public long getEndTimestamp() { return end; }
+		public boolean isRunning() { return running; }
+		public void shutdown() { }
+	}
+}
