@@ -317,15 +317,15 @@ public class HttpToolController implements HttpTransactionListener,
                             + "of type HistoricHttpTransaction");
         }
         HistoricHttpTransaction httpItem = (HistoricHttpTransaction) item;
-        view.sendPanel.getTextArea().setText(
-                httpItem.getRequest().getBody());
-        view.sendPanel.getTextArea().setCaretPosition(0);
-
         view.sendPanel.getUrlComboBox().setSelectedItem(
                 httpItem.getRequest().getURL().toString().substring(
                         ("http://").length()));
         view.sendPanel.getMethodComboBox().setSelectedItem(
                 httpItem.getRequest().getMethod());
+        // The body is set after the method, so a stashed body cannot replace the stored one.
+        view.sendPanel.getTextArea().setText(
+                httpItem.getRequest().getBody());
+        view.sendPanel.getTextArea().setCaretPosition(0);
 
         // Headers are replaced, not merged, so the panel shows exactly the stored request's
         // headers.
