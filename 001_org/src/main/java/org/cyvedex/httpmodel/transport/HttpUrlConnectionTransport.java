@@ -104,6 +104,8 @@ public class HttpUrlConnectionTransport implements HttpTransport
 			{
 				if (this.out != null) this.out.close ();
 				if (this.in != null) this.in.close ();
+				// Ends a send still waiting for the response, before any stream exists.
+				this.conn.disconnect ();
 			}
 			catch (IOException ioe)
 			{
