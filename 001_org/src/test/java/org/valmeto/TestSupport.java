@@ -126,6 +126,23 @@ public class TestSupport {
 		return buffer.toByteArray();
 	}
 
+	/**
+	 * Connects to a loopback port that a tunnel server is about to listen on: its acceptor binds
+	 * on its own thread, so a refused connection is tried again for a while.
+	 */
+	public static Socket connect(int port) throws Exception {
+		for (int tries = 0; ; tries++) {
+			try {
+				return new Socket(InetAddress.getLoopbackAddress(), port);
+			} catch (java.net.ConnectException e) {
+				if (tries == 100) {
+					throw e;
+				}
+				Thread.sleep(20);
+			}
+		}
+	}
+
 	public static int freePort() throws Exception {
 		ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		int port = s.getLocalPort();

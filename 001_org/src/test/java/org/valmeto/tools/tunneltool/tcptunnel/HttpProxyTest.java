@@ -6,7 +6,6 @@ import static org.valmeto.TestSupport.find;
 import static org.valmeto.TestSupport.onEdt;
 import static org.valmeto.TestSupport.waitFor;
 
-import java.net.InetAddress;
 import java.net.Socket;
 
 import javax.swing.JPanel;
@@ -33,7 +32,7 @@ public class HttpProxyTest {
 		// The tunnel port field plays no part: each connection goes where its Host header says.
 		TcpTunnelMonitorTest.listen(tab, listenPort, 1);
 
-		Socket client = new Socket(InetAddress.getLoopbackAddress(), listenPort);
+		Socket client = TestSupport.connect(listenPort);
 		client.getOutputStream().write(("GET /through HTTP/1.1\r\nHost: 127.0.0.1:" + serverPort + "\r\nConnection: close\r\n\r\n").getBytes());
 		String answer = new String(TestSupport.readAll(client.getInputStream()));
 		client.close();

@@ -92,7 +92,7 @@ public class TcpTunnelMonitorTest {
 		listen(tab, listenPort, echoServer.getLocalPort());
 		assertEquals("Tunnel from: " + listenPort + " -> localhost:" + echoServer.getLocalPort() + " ...", title(tab));
 
-		Socket client = new Socket(InetAddress.getLoopbackAddress(), listenPort);
+		Socket client = TestSupport.connect(listenPort);
 		client.getOutputStream().write("one\r\ntwo\r\n".getBytes());
 		InputStream in = client.getInputStream();
 		byte[] echo = new byte[10];
@@ -156,7 +156,11 @@ public class TcpTunnelMonitorTest {
 		client.close();
 		waitFor("the end", () -> events.contains("ended"));
 
-		assertEquals("[started, origin abc, endpoint ABC, ended]", events.toString());
+		// Each direction's data may come in pieces, and the two directions interleave.
+		assertEquals("started", events.get(0));
+		assertEquals("ended", events.get(events.size() - 1));
+		assertEquals("abc", joined(events, "origin "));
+		assertEquals("ABC", joined(events, "endpoint "));
 		assertTrue(tunnel.getStartTimestamp() > 0);
 		assertTrue(tunnel.getEndTimestamp() >= tunnel.getStartTimestamp());
 		assertFalse(tunnel.isRunning());
@@ -230,23 +234,24 @@ public class TcpTunnelMonitorTest {
 		assertEquals(0, controller.getTableModel().getSelectedIndex());
 	}
 
-	/** Records the events; data that arrives in several pieces is joined into one event. */
 	static TunnelListener recorder(final List<String> events) {
 		return new TunnelListenerAdapter() {
 			public void tunnelStarted(Tunnel tunnel) { events.add("started"); }
 			public void tunnelEnded(Tunnel tunnel) { events.add("ended"); }
-			public void tunnelOriginDataReceived(Tunnel tunnel, byte[] data) { data("origin ", data); }
-			public void tunnelEndpointDataReceived(Tunnel tunnel, byte[] data) { data("endpoint ", data); }
-			private void data(String direction, byte[] data) {
-				int last = events.size() - 1;
-				if (last >= 0 && events.get(last).startsWith(direction)) {
-					events.set(last, events.get(last) + new String(data));
-				} else {
-					events.add(direction + new String(data));
-				}
-			}
+			public void tunnelOriginDataReceived(Tunnel tunnel, byte[] data) { events.add("origin " + new String(data)); }
+			public void tunnelEndpointDataReceived(Tunnel tunnel, byte[] data) { events.add("endpoint " + new String(data)); }
 			public void tunnelException(Tunnel tunnel, Exception e) { events.add("exception " + e.getClass().getSimpleName()); }
 		};
+	}
+
+	static String joined(List<String> events, String direction) {
+		StringBuilder data = new StringBuilder();
+		for (String event : events) {
+			if (event.startsWith(direction)) {
+				data.append(event.substring(direction.length()));
+			}
+		}
+		return data.toString();
 	}
 
 	static class Row implements TxTableRow {

@@ -10,7 +10,6 @@ import static org.valmeto.TestSupport.waitFor;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -62,7 +61,7 @@ public class TextSearchTest {
 
 		int listenPort = TestSupport.freePort();
 		TcpTunnelMonitorTest.listen(tab, listenPort, echoServer.getLocalPort());
-		Socket client = new Socket(InetAddress.getLoopbackAddress(), listenPort);
+		Socket client = TestSupport.connect(listenPort);
 		String text = "alpha beta\r\nbeta gamma\r\nlast beta\r\n";
 		client.getOutputStream().write(text.getBytes());
 		byte[] echo = new byte[text.length()];
