@@ -2,7 +2,6 @@ package org.valmeto;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,6 +14,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
+
+import org.valmeto.util.IOUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -107,7 +108,7 @@ public class TestSupport {
 	public static HttpServer startHttpServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
-			String body = new String(readAll(exchange.getRequestBody()));
+			String body = IOUtils.readFromStream(exchange.getRequestBody());
 			byte[] answer = ("hello " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body).getBytes();
 			exchange.sendResponseHeaders(200, answer.length);
 			exchange.getResponseBody().write(answer);
@@ -115,15 +116,6 @@ public class TestSupport {
 		});
 		server.start();
 		return server;
-	}
-
-	public static byte[] readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		int b;
-		while ((b = in.read()) != -1) {
-			buffer.write(b);
-		}
-		return buffer.toByteArray();
 	}
 
 	/**

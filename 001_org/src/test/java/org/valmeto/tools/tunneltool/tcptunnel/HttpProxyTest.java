@@ -14,6 +14,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 import org.valmeto.TestSupport;
 import org.valmeto.main.ui.MainController;
+import org.valmeto.util.IOUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +35,7 @@ public class HttpProxyTest {
 
 		Socket client = TestSupport.connect(listenPort);
 		client.getOutputStream().write(("GET /through HTTP/1.1\r\nHost: 127.0.0.1:" + serverPort + "\r\nConnection: close\r\n\r\n").getBytes());
-		String answer = new String(TestSupport.readAll(client.getInputStream()));
+		String answer = IOUtils.readFromStream(client.getInputStream());
 		client.close();
 		assertTrue(answer, answer.startsWith("HTTP/1.1 200 OK"));
 		assertTrue(answer, answer.endsWith("hello GET /through "));
