@@ -101,12 +101,12 @@ public class TcpTunnelMonitorTest {
 		client.close();
 
 		final JTable table = find(tab, JTable.class).get(0);
-		waitFor("the ended row", () -> table.getRowCount() == 1 && "10".equals(table.getValueAt(0, 4)));
+		// The relays stop before the listener thread has passed on their last events.
+		waitFor("the ended row", () -> table.getRowCount() == 1 && "10".equals(table.getValueAt(0, 4))
+				&& "10".equals(table.getValueAt(0, 5)) && table.getValueAt(0, 6) instanceof Long);
 		assertEquals(listenPort, table.getValueAt(0, 1));
 		assertEquals("localhost", table.getValueAt(0, 2));
 		assertEquals(echoServer.getLocalPort(), table.getValueAt(0, 3));
-		assertEquals("10", table.getValueAt(0, 5));
-		assertTrue(table.getValueAt(0, 6) instanceof Long);
 		assertNull(table.getValueAt(0, 7));
 		assertEquals(0, (int) onEdt(() -> table.getSelectedRow()));
 
@@ -156,8 +156,9 @@ public class TcpTunnelMonitorTest {
 		client.close();
 		waitFor("the end", () -> events.contains("ended"));
 
-		// Each direction's data may come in pieces, and the two directions interleave.
-		assertEquals("started", events.get(0));
+		// Each direction's data may come in pieces, and the two directions interleave. Started is
+		// raised once both relays run, so the first relay's data may come before it.
+		assertEquals(1, Collections.frequency(events, "started"));
 		assertEquals("ended", events.get(events.size() - 1));
 		assertEquals("abc", joined(events, "origin "));
 		assertEquals("ABC", joined(events, "endpoint "));
