@@ -26,6 +26,7 @@ import org.cyvedex.httpmodel.transaction.HttpTransactionListener;
 import org.cyvedex.httpmodel.transaction.HttpTransactionNotCompletedEvent;
 import org.valmeto.Globals;
 import org.valmeto.common.ui.ExtendedComboBoxRenderer;
+import org.valmeto.common.ui.Icons;
 import org.valmeto.main.model.ToolModel;
 import org.valmeto.main.model.ToolView;
 import org.valmeto.tools.httptool.history.HistoricHttpTransaction;
@@ -49,6 +50,8 @@ public class HttpToolController implements HttpTransactionListener,
     private final Action sendCommand;
 
     private final Action stopCommand;
+
+    private final Action clearTxTableAction;
 
     private String savedRequestText = null;
 
@@ -170,8 +173,31 @@ public class HttpToolController implements HttpTransactionListener,
                     }
                 });
 
+        // The history table's buttons, wired as the tunnel tool wires its own. The File menu's
+        // Clear History item takes the same action while this tool is in front.
+        clearTxTableAction = new AbstractAction("Clear All Txs",
+                Icons.getIcon(Icons.ICON_REMOVE_ALL)) {
+            public void actionPerformed(ActionEvent e) {
+                model.getTxTableController().getTableModel().clear();
+            }
+        };
+        model.getTxTableController().getClearTxTableButton().setAction(
+                clearTxTableAction);
+        model.getTxTableController().getClearTxButton().addActionListener(
+                new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        TxTableDataModel history = model.getTxTableController()
+                                .getTableModel();
+                        history.remove(history.getSelectedIndex());
+                    }
+                });
+
         // Index 0 is the first group's separator, so index 1 selects the first real method.
         view.sendPanel.getMethodComboBox().setSelectedIndex(1);
+    }
+
+    public Action getClearTxTableAction() {
+        return clearTxTableAction;
     }
 
     private void executeStartHttp() {

@@ -19,6 +19,7 @@ import org.valmeto.common.ui.Icons;
 import org.valmeto.main.model.ToolModel;
 import org.valmeto.main.model.ToolModelListener;
 import org.valmeto.main.model.ToolView;
+import org.valmeto.main.ui.MainController;
 import org.valmeto.tools.httptool.controller.HttpToolController;
 import org.valmeto.tools.httptool.controller.HttpToolView;
 import org.valmeto.tools.httptool.history.HttpHistory;
@@ -157,8 +158,12 @@ public class HttpToolModel implements ToolModel
   }
 
 
+  /**
+   * Points the shared File > Clear History item at this tool's history, as the tunnel tool does.
+   */
   public void acquireFocus() {
-    
+    MainController.getInstance().getView().getMenus().getClearTxTableMenuItem()
+        .setAction(httpToolController.getClearTxTableAction());
   }
 
 

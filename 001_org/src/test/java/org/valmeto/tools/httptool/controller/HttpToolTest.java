@@ -98,6 +98,22 @@ public class HttpToolTest {
 		assertEquals(HttpMethod.POST, onEdt(() -> view.sendPanel.getMethodComboBox().getSelectedItem()));
 		assertEquals("abc", onEdt(() -> view.sendPanel.getTextArea().getText()));
 		assertEquals(response, onEdt(() -> view.receivePanel.getTextArea().getText()));
+
+		// Clear Selected Tx takes the selected row and keeps the others in order; Clear All Txs
+		// empties the history and both text areas.
+		send(view, target + "/third", HttpMethod.GET, null);
+		waitForTheAnswer(view);
+		onEdt(() -> {
+			history.setRowSelectionInterval(1, 1);
+			buttonWithText(view, "Clear Selected Tx").doClick();
+			return null;
+		});
+		assertEquals(2, history.getRowCount());
+		assertEquals("/third", history.getValueAt(0, 4));
+		assertEquals("/greet", history.getValueAt(1, 4));
+		onEdt(() -> { buttonWithText(view, "Clear All Txs").doClick(); return null; });
+		assertEquals(0, history.getRowCount());
+		assertEquals("", onEdt(() -> view.receivePanel.getTextArea().getText()));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -32,12 +33,14 @@ import org.valmeto.Globals;
 import org.valmeto.TestSupport;
 import org.valmeto.common.ui.WholeNumberField;
 import org.valmeto.main.ui.MainController;
+import org.valmeto.main.ui.Menus;
 import org.valmeto.net.tunnel.GenericTcpTunnel;
 import org.valmeto.net.tunnel.Tunnel;
 import org.valmeto.net.tunnel.TunnelListener;
 import org.valmeto.net.tunnel.TunnelListenerAdapter;
 import org.valmeto.net.tunnel.tcptunnel.TcpTunnelConfig;
 import org.valmeto.txtable.TxTableController;
+import org.valmeto.txtable.TxTableDataModel;
 import org.valmeto.txtable.TxTableRow;
 
 public class TcpTunnelMonitorTest {
@@ -137,6 +140,36 @@ public class TcpTunnelMonitorTest {
 		onEdt(() -> button(tab, "Listen"));
 		assertTrue(title(tab).endsWith("[stopped]"));
 		taken.close();
+	}
+
+	@Test
+	public void fileClearHistoryClearsOnlyTheToolInFront() throws Exception {
+		final JPanel tunnelTab = newTunnelTab();
+		int listenPort = TestSupport.freePort();
+		listen(tunnelTab, listenPort, echoServer.getLocalPort());
+		TestSupport.connect(listenPort).close();
+		final JTable tunnelTable = find(tunnelTab, JTable.class).get(0);
+		waitFor("the tunnel's row", () -> tunnelTable.getRowCount() == 1);
+
+		// File > New HTTP Tool in front, with a refused request in its history.
+		final Menus menus = MainController.getInstance().getView().getMenus();
+		final JPanel httpTab = onEdt(() -> {
+			menus.getAddHttpToolMenuItem().doClick();
+			return (JPanel) MainController.getInstance().getView().getTabbedPane().getSelectedComponent();
+		});
+		final JTable httpTable = find(httpTab, JTable.class).stream().filter(t -> t.getModel() instanceof TxTableDataModel).findFirst().get();
+		final JButton send = button(httpTab, "Send");
+		final int closedPort = TestSupport.freePort();
+		onEdt(() -> {
+			find(httpTab, JComboBox.class).stream().filter(JComboBox::isEditable).findFirst().get().setSelectedItem("127.0.0.1:" + closedPort + "/");
+			send.doClick();
+			return null;
+		});
+		waitFor("the HTTP tool's row", () -> httpTable.getRowCount() == 1 && "Send".equals(send.getText()));
+
+		onEdt(() -> { menus.getClearTxTableMenuItem().doClick(); return null; });
+		assertEquals(0, httpTable.getRowCount());
+		assertEquals(1, tunnelTable.getRowCount());
 	}
 
 	@Test
