@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.cyvedex.httpmodel.transport.ClassicNetToolTransport;
@@ -75,7 +76,8 @@ public class HttpTransportTest {
 			});
 			sending.start();
 			Socket accepted = silent.accept();
-			while (accepted.getInputStream().available() == 0) {
+			// Stop comes once the send waits in its read for the response.
+			while (!Arrays.toString(sending.getStackTrace()).contains("SocketInputStream.read")) {
 				Thread.sleep(10);
 			}
 			transport.stop();

@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -73,6 +74,10 @@ public class TextSearchTest {
 		waitFor("no match", () -> "Not found".equals(results.getText()));
 		type(findField, "beta");
 		waitFor("three matches", () -> "Found 3".equals(results.getText()));
+		// The search's delayed paint shows the count again when it ends, up to 500 ms later.
+		waitFor("the delayed paint", () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().endsWith("$DelayedPaintRunnable")));
+		onEdt(() -> null);
 		final StyledDocument doc = pane.getStyledDocument();
 		assertEquals(Color.ORANGE, StyleConstants.getBackground(doc.getCharacterElement(6).getAttributes()));
 
