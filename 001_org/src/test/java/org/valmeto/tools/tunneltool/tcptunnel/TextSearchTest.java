@@ -99,7 +99,7 @@ public class TextSearchTest {
 		waitFor("the marks removed", () -> !Color.ORANGE.equals(StyleConstants.getBackground(doc.getCharacterElement(6).getAttributes())));
 		assertEquals(null, results.getText());
 
-		onEdt(() -> { find(tab, JButton.class).stream().filter(b -> "Clear All Txs".equals(b.getText())).findFirst().get().doClick(); return null; });
+		onEdt(() -> { TcpTunnelMonitorTest.button(tab, "Clear All Txs").doClick(); return null; });
 		waitFor("the cleared pane", () -> table.getRowCount() == 0 && !findField.isEnabled() && !save.isEnabled());
 		client.close();
 	}
