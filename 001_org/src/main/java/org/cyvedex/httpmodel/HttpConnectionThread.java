@@ -1,6 +1,6 @@
 package org.cyvedex.httpmodel;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -217,6 +217,8 @@ public class HttpConnectionThread implements Runnable
    */
   public void join()
   {
+    // Read once: run() may clear the field between the check and the join.
+    Thread thread = this.thread;
     if (thread != null)
     {
       try
@@ -234,15 +236,16 @@ public class HttpConnectionThread implements Runnable
 
   protected static void readStream(InputStream stream, Document document) throws IOException
   {
-    // Each chunk is decoded with the platform default charset on its own, so a multi-byte
-    // character split across two 256-byte reads can be mangled.
-    byte[] buf = new byte[256];
+    // One reader decodes the whole stream with the platform default charset, so a multi-byte
+    // character split across two reads stays whole.
+    InputStreamReader reader = new InputStreamReader(stream);
+    char[] buf = new char[256];
     int read;
     try
     {
       // read returns -1 at end of stream; with a non-empty buffer a 0 is not expected, so > 0 ends
       // the loop only at EOF.
-      while ((read = stream.read(buf)) > 0)
+      while ((read = reader.read(buf)) > 0)
       {
         document.insertString(document.getLength(), new String(buf, 0, read), null);
       }
@@ -255,17 +258,16 @@ public class HttpConnectionThread implements Runnable
   }
 
   /**
-   * Decodes with the default charset, then writes each char as a single byte, so characters above
-   * 255 are truncated to their low byte.
+   * Copies the bytes as they are.
    */
   protected static void readStream(InputStream stream, ByteArrayOutputStream buffer) throws IOException
   {
-    BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+    BufferedInputStream in = new BufferedInputStream(stream);
 
     int temp;
     while ((temp = in.read()) != -1)
     {
-      buffer.write((char) temp);
+      buffer.write(temp);
     }
   }
 }

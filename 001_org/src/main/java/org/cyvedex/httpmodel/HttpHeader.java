@@ -82,10 +82,10 @@ public class HttpHeader
      */
     public boolean equals(Object obj)
     {
-        // Two headers are equal when their hash codes match, so indexOf, contains and remove in
-        // the list model all compare by hash.
+        // Two headers are equal when their "name: value" strings match, so indexOf, contains and
+        // remove in the list model compare by name and value.
         return (obj != null && (obj instanceof HttpHeader)) ? 
-            (hashCode() == obj.hashCode()) : 
+            string.equals(((HttpHeader) obj).string) : 
             false;
     }
     

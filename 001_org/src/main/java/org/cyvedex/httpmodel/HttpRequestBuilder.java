@@ -102,8 +102,7 @@ public class HttpRequestBuilder
    */
   public void setTimeoutMillis( int ms )
   {
-    // Zero or negative values are ignored. This value is never passed to HttpConnectionThread,
-    // which uses its own 20 s timeout.
+    // Zero or negative values are ignored. create() passes the value on to HttpConnectionThread.
     if( ms > 0 )
       this.socketTimeout = ms;
   }
@@ -130,8 +129,8 @@ public class HttpRequestBuilder
    */
   public void setPath(String path)
   {
-    // Unlike init, an empty path is kept and not turned into "/".
-    this.path = (path == null) ? "/" : path;
+    // As in init, an empty path becomes "/", the smallest request target.
+    this.path = (path == null || path.length() == 0) ? "/" : path;
   }
 
   /**
@@ -180,7 +179,9 @@ public class HttpRequestBuilder
     // this request.
     HttpRequestData requestData = new HttpRequestData(url, method, headers.toArray(new HttpHeader[headers.size()]), body);
 
-    return new HttpConnectionThread(textDocument, requestData);
+    HttpConnectionThread connectionThread = new HttpConnectionThread(textDocument, requestData);
+    connectionThread.socketTimeout = socketTimeout;
+    return connectionThread;
   }
 
   public String toString()

@@ -47,13 +47,13 @@ public class HttpStatusLine extends HttpStartLine
 	}
 	
 	/**
-	 * Validates the given String as a "METHOD URI VERSION" start line. No 
+	 * Validates the given String as a "VERSION STATUS-CODE REASON-PHRASE" status line. No 
 	 * object is built from it yet, so a valid line yields null.
 	 * 
 	 * @param httpStatusLine the string to parse.
 	 * @return null.
 	 * @throws ParseException if the string is null, too short, or cannot be 
-	 *         parsed as a start line.
+	 *         parsed as a status line.
 	 */
 	public static HttpStatusLine parse (String httpStatusLine)
 		throws ParseException
@@ -61,14 +61,14 @@ public class HttpStatusLine extends HttpStartLine
 		if (httpStatusLine == null)
 		{
 			throw new ParseException (
-				"Invalid HTTP Request-Line: cannot be null.", -1);
+				"Invalid HTTP Status-Line: cannot be null.", -1);
 		}
 		else if (httpStatusLine.length () < 14)
 		{
 			// Nothing in this world can be shorter than 
-			// "G / HTTP/1.1\r\n".length().
+			// "HTTP/1.1 200 X".length().
 			throw new ParseException (
-				"Invalid HTTP Request-Line: cannot be less than 14 " +
+				"Invalid HTTP Status-Line: cannot be less than 14 " +
 				"characters.", -1);
 		}
 		
@@ -79,58 +79,49 @@ public class HttpStatusLine extends HttpStartLine
 		
 		try
 		{
-			// METHOD
+			// VERSION
 			index = httpStatusLine.indexOf (sp);
 			// With no space, indexOf gives -1 and substring throws IndexOutOfBoundsException,
 			// which the outer catch turns into a ParseException.
-			String method = httpStatusLine.substring (0, index);
+			String httpVersion = httpStatusLine.substring (0, index);
 
-			// URI
+			// STATUS CODE
 			int from = index;
 			index = httpStatusLine.indexOf (sp, index+1);
 			// Searching from index+1 finds the second space; with only one space this also throws
 			// and is caught below.
-			String absUri = httpStatusLine.substring (from+1, index);
+			String statusCode = httpStatusLine.substring (from+1, index);
 
-			// VERSION
-			String httpVersion = httpStatusLine.substring (index+1);
+			// The REASON PHRASE is the rest of the line, and may hold spaces.
 
 			// CHECK VERSION
-			if (httpVersion.indexOf (" ") != -1)
+			if (!httpVersion.startsWith ("HTTP"))
 			{
 				throw new ParseException (
-					"Invalid HTTP Request-Line: is there a space in the " + 
-					"request URI or HTTP version text?", -1);
-			}
-			else if (!httpVersion.startsWith ("HTTP"))
-			{
-				throw new ParseException (
-					"Invalid HTTP Request-Line: the HTTP version must start " +
+					"Invalid HTTP Status-Line: the HTTP version must start " +
 					"with 'HTTP'.", -1);
 			}
 			
-			// CHECK METHOD
-			HttpMethod httpMethod = null;
-		
+			// CHECK STATUS CODE
 			try
 			{
-				httpMethod = HttpMethod.getMethod (method);
+				Integer.parseInt (statusCode);
 				
 				// Every valid line returns null, as the Javadoc above states.
 				return null;
 			}
-			catch (HttpUnknownMethodException hume)
+			catch (NumberFormatException nfe)
 			{
 				// The error offset is 0 here, while every other failure in this method uses -1.
 				throw new ParseException (
-					"Invalid HTTP Request-Line: unknown HTTP method \"" +
-					method + "\"", 0);
+					"Invalid HTTP Status-Line: status code \"" +
+					statusCode + "\" is not a number", 0);
 			}
 		}
 		catch (IndexOutOfBoundsException ioobe)
 		{
 			throw new ParseException (
-				"Unable to parse HTTP Request Line: " +
+				"Unable to parse HTTP Status Line: " +
 				"\"" + httpStatusLine + "\"\n" + ioobe.toString (), -1);			
 		}
 	}

@@ -95,8 +95,7 @@ public class HttpVersion implements Comparable
 	 */
 	public boolean equals (Object o) 
 	{
-		// Any non-HttpVersion, including null, yields false instead of throwing. hashCode is not
-		// overridden, so equal versions can hash differently.
+		// Any non-HttpVersion, including null, yields false instead of throwing.
 		try
 		{
 			return compareTo (o) == 0;
@@ -107,5 +106,13 @@ public class HttpVersion implements Comparable
 		{
 			return false;
 		}
+	}
+	
+	/** 
+	 * Equal versions, as equals sees them, have equal hash codes.
+	 */
+	public int hashCode ()
+	{
+		return this.string.hashCode ();
 	}
 }

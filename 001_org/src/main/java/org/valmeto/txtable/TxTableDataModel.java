@@ -140,8 +140,10 @@ public class TxTableDataModel extends AbstractTableModel {
 
         numItems = items.size();
         items.clear();
-        // numItems is the count before clearing; on an empty list the range is 0..0.
-        fireTableRowsDeleted(0, numItems);
+        // numItems is the count before clearing; an empty list deletes no rows, so no event.
+        if (numItems > 0) {
+            fireTableRowsDeleted(0, numItems - 1);
+        }
         notifyTableCleared();
     }
 

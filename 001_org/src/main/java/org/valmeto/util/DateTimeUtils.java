@@ -26,12 +26,9 @@ public class DateTimeUtils {
      */
     public static final TimeZone GMT_ZONE = TimeZone.getTimeZone("GMT");
 
-    /**
-     * A five-letter year pattern prints at least five digits, zero-padded, when formatting.
-     */
-    public static final String RFC1123_PATTERN = "EEE, dd MMM yyyyy HH:mm:ss z";
+    public static final String RFC1123_PATTERN = "EEE, dd MMM yyyy HH:mm:ss z";
     private static final String rfc1036Pattern = "EEEEEEEEE, dd-MMM-yy HH:mm:ss z";
-    private static final String asctimePattern = "EEE MMM d HH:mm:ss yyyyy";
+    private static final String asctimePattern = "EEE MMM d HH:mm:ss yyyy";
 
     private static final String simplePattern = "yyyy-MM-dd HH:mm:ss";
     private static final String timeOnlyPattern = "HH:mm:ss";

@@ -2,13 +2,17 @@ package org.cyvedex.httpmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.net.URL;
+import java.text.ParseException;
+import java.util.Date;
 
 import org.junit.Test;
+import org.valmeto.util.DateTimeUtils;
 
 public class HttpRequestDataTest {
 
@@ -38,5 +42,21 @@ public class HttpRequestDataTest {
 		} catch (HttpUnknownMethodException e) {
 			assertEquals("get", e.getMethodName());
 		}
+	}
+
+	@Test
+	public void statusLinesAndDatesTakeTheirHttpForms() throws Exception {
+		assertNull(HttpStatusLine.parse("HTTP/1.1 404 Not Found\r\n"));
+		for (String invalid : new String[] { "GET / HTTP/1.1\r\n", "HTTP/1.1 OK Not Found", "HTTP/1.1 200OK\r\n" }) {
+			try {
+				HttpStatusLine.parse(invalid);
+				fail(invalid);
+			} catch (ParseException e) {
+			}
+		}
+
+		Date date = new Date(1000000000000L); // 2001-09-09 in every zone
+		assertTrue(DateTimeUtils.httpFormat.format(date), DateTimeUtils.httpFormat.format(date).matches("\\w{3}, \\d\\d \\w{3} 2001 .*"));
+		assertTrue(DateTimeUtils.asctimeFormat.format(date), DateTimeUtils.asctimeFormat.format(date).endsWith(":40 2001"));
 	}
 }

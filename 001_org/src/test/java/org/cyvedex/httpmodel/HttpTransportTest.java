@@ -12,6 +12,9 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.text.PlainDocument;
+
+import org.cyvedex.httpmodel.transaction.HttpTransactionEvent;
 import org.cyvedex.httpmodel.transport.ClassicNetToolTransport;
 import org.cyvedex.httpmodel.transport.HttpTransport;
 import org.cyvedex.httpmodel.transport.HttpUrlConnectionTransport;
@@ -45,9 +48,10 @@ public class HttpTransportTest {
 	@Test
 	public void theSocketTransportReturnsAndWritesTheRawResponse() throws Exception {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		HttpResponseData response = new ClassicNetToolTransport(raw).send(post("/raw"));
+		// The server answers with the decoded path, so the response holds a two-byte character.
+		HttpResponseData response = new ClassicNetToolTransport(raw).send(post("/r%C3%A9"));
 		assertTrue(response.toString(), response.toString().startsWith("HTTP/1.1 200 OK\r\n"));
-		assertTrue(response.toString(), response.toString().endsWith("\r\n\r\nhello POST /raw data"));
+		assertTrue(response.toString(), response.toString().endsWith("\r\n\r\nhello POST /r\u00e9 data"));
 		assertEquals(response.toString(), raw.toString());
 	}
 
@@ -85,6 +89,22 @@ public class HttpTransportTest {
 			assertTrue(transport.getClass().getSimpleName(), thrown.get() instanceof IOException);
 			accepted.close();
 		}
+		silent.close();
+	}
+
+	@Test
+	public void aBuilderPassesItsTimeoutToTheConnection() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		HttpRequestBuilder builder = new HttpRequestBuilder("127.0.0.1", silent.getLocalPort(), "/");
+		builder.setTimeoutMillis(300);
+		HttpConnectionThread connection = builder.create(HttpMethod.GET, null, new PlainDocument());
+		final AtomicReference<HttpTransactionEvent> event = new AtomicReference<HttpTransactionEvent>();
+		connection.registerHttpTransactionListener(e -> event.set(e));
+		long start = System.currentTimeMillis();
+		connection.start();
+		connection.join();
+		assertTrue(System.currentTimeMillis() - start < 10000);
+		assertTrue(event.get().getTransaction().getException() instanceof HttpNetworkException);
 		silent.close();
 	}
 }

@@ -1,10 +1,9 @@
 package org.cyvedex.httpmodel.transport;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
@@ -39,7 +38,7 @@ public class ClassicNetToolTransport implements HttpTransport
 	public synchronized HttpResponseData send (HttpRequestData request) 
 		throws IOException
 	{
-		// A URL with no explicit port returns -1 here, which Socket rejects.
+		// HttpRequestData always carries an explicit port, 80 where the URL named none.
 		socket = new Socket (request.getURL ().getHost (), 
 			request.getURL ().getPort ());
 		socket.setSoTimeout (socketTimeout);
@@ -97,14 +96,13 @@ public class ClassicNetToolTransport implements HttpTransport
 	protected static void readStream (InputStream stream, OutputStream buffer) 
 		throws IOException
 	{	
-		// Bytes are decoded with the default charset and then cast back to bytes, so multi-byte
-		// characters are truncated.
-		BufferedReader in = new BufferedReader (new InputStreamReader (stream)); 
+		// The bytes are copied as they are, so multi-byte characters and binary bodies survive.
+		BufferedInputStream in = new BufferedInputStream (stream); 
 		int c;
 		
 		while ( (c = in.read ()) != -1)
 		{
-			buffer.write ( (char)c);
+			buffer.write (c);
 		}		
 	}
 	

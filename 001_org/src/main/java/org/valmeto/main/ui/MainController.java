@@ -263,8 +263,8 @@ public class MainController implements ToolModelListener {
 		JPanel panel = (JPanel)view.getTabbedPane().getSelectedComponent();
 		if (panel != null) {
 			ToolModel tool = getToolFromPanel(panel);
-			tool.shutdown();
 			view.getTabbedPane().remove(panel);
+			// removeTool shuts the tool down.
 			removeTool(tool);
 		}
 	}

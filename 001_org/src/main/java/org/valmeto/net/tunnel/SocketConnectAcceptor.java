@@ -10,7 +10,7 @@ import java.net.Socket;
  */
 class SocketConnectAcceptor implements Runnable {
 
-	private ServerSocket serverSocket;
+	private volatile ServerSocket serverSocket;
 	
 	private TunnelServer server;
 
@@ -59,14 +59,16 @@ class SocketConnectAcceptor implements Runnable {
 
 	void shutdown() {
 
-		if (this.serverSocket != null) {
+		// The field is cleared before the close, so the accept that the close ends sees null.
+		ServerSocket serverSocket = this.serverSocket;
+		this.serverSocket = null;
+
+		if (serverSocket != null) {
 			try {
 				serverSocket.close();
 			} catch (IOException ioe) {
 			}			
 		}
-
-		this.serverSocket = null;
 	}
 
 }

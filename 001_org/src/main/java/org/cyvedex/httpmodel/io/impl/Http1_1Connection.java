@@ -56,17 +56,23 @@ public class Http1_1Connection implements HttpConnection
 		Long ticket = requestQueueTicket (); 
 	
 		// tickets are inserted at the bottom, so the top is the oldest waiter.
+		boolean interrupted = false;
 		while (queue.get () != ticket)
 		{
 			try
 			{
-				// Waits until releaseRequestWriter calls notifyAll. Interrupts are ignored, so the
-				// loop keeps waiting.
+				// Waits until releaseRequestWriter calls notifyAll. An interrupt does not end the
+				// wait; it is remembered and restored once the turn has come.
 				wait ();
 			}
 			catch (InterruptedException ie)
 			{
+				interrupted = true;
 			}
+		}
+		if (interrupted)
+		{
+			Thread.currentThread ().interrupt ();
 		}
 		
 		// caller's ticket is at the top: pop it off the stack.

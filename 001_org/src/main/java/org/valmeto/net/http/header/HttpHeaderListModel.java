@@ -141,11 +141,14 @@ public class HttpHeaderListModel
      */
     public void clear()
     {
-        // The end index is the old size, one past the last removed index; clearing 3 headers
-        // reports 0 to 3, and clearing an empty list reports 0 to 0.
+        // The end index is the last removed index; clearing 3 headers reports 0 to 2, and
+        // clearing an empty list removes nothing and reports nothing.
         int size = headers.size();
         this.headers.clear();
-        fireEvent(new HttpHeaderRemovedEvent(this, 0, size));
+        if (size > 0)
+        {
+            fireEvent(new HttpHeaderRemovedEvent(this, 0, size - 1));
+        }
     }
     
     /**

@@ -412,10 +412,9 @@ public class HttpToolController implements HttpTransactionListener,
                 .getLastDirectoryLocation());
         int returnVal = fc.showOpenDialog(view.getPanel());
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            try {
+            // The stream is closed however the read ends.
+            try (FileInputStream input = new FileInputStream(fc.getSelectedFile())) {
                 File file = fc.getSelectedFile();
-                // This stream is never closed here.
-                FileInputStream input = new FileInputStream(file);
                 String fileText = IOUtils.readFromStream(input);
                 view.sendPanel.getTextArea().setText(
                         fileText);

@@ -44,11 +44,10 @@ public class LoadFileCommand extends AbstractFileCommand
         //load the file
         if (returnVal == JFileChooser.APPROVE_OPTION)
         {
-            try
+            // The stream is closed however the read ends.
+            try (FileInputStream input = new FileInputStream(fc.getSelectedFile()))
             {
                 File file = fc.getSelectedFile();
-                // The stream is not closed on this path.
-                FileInputStream input = new FileInputStream(file);
                 String fileText = IOUtils.readFromStream(input);
                 
                 // A failed read clears the text area in the catch below instead of leaving partial

@@ -46,11 +46,11 @@ class ReceivePanel {
         infoLabel = new JLabel("No Data Received.");
         infoLabel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        // theTopArea is never added to the panel, so infoLabel is not displayed.
         JPanel theTopArea = new JPanel();
         theTopArea.setLayout(new BorderLayout());
         theTopArea.add(infoLabel, BorderLayout.WEST);
 
+        panel.add(theTopArea, BorderLayout.NORTH);
         panel.add(scrollPane, BorderLayout.CENTER);
 
         JPanel controlsPanel = new JPanel();

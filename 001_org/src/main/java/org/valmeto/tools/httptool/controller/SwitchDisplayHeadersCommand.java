@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JTextArea;
 
 import org.valmeto.common.ui.IGuiState;
-import org.valmeto.net.http.HttpTransaction;
+import org.cyvedex.httpmodel.transaction.HttpTransaction;
 import org.valmeto.tools.httptool.history.HistoricHttpTransaction;
 import org.valmeto.tools.httptool.model.HttpToolModel;
 

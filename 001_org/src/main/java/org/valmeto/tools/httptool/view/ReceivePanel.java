@@ -67,6 +67,7 @@ public class ReceivePanel {
 		theTopArea.setLayout(new BorderLayout());
 		theTopArea.add(infoLabel,BorderLayout.WEST);
 		
+		panel.add(theTopArea,BorderLayout.NORTH);
 		panel.add(scrollPane,BorderLayout.CENTER);
 		
         JPanel controlsPanel = new JPanel();

@@ -21,7 +21,7 @@ public class GuiTunnellingState implements IGuiState {
     
     /**
      * The change event is fired before the controls are locked; Connect becomes Stop and the host
-     * and port fields are disabled while a tunnel runs.
+     * and port fields and the Clear button are disabled while a tunnel runs.
      */
     public void activate() {
         view.fireChangeEvent();
@@ -29,6 +29,7 @@ public class GuiTunnellingState implements IGuiState {
         view.controlPanel.tunnelToPortField.setEnabled(false);
         view.controlPanel.listenOnPortField.setEnabled(false);
         view.controlPanel.hostnameCombo.setEnabled(false);
+        view.clearButton.setEnabled(false);
     }
     
     /**

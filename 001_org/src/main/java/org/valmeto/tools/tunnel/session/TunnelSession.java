@@ -104,9 +104,9 @@ public class TunnelSession implements RelayListener {
 	
 	/**
 	 * Relay callbacks arrive on the two relay threads, and the session ends only after both
-	 * directions have reported.
+	 * directions have reported; synchronized, so exactly one of them finishes the session.
 	 */
-	public void eventOccurred(GenericEvent event) {
+	public synchronized void eventOccurred(GenericEvent event) {
 		if (event instanceof RelayFinishedEvent) {
 			RelayFinishedEvent relayFinishedEvent = (RelayFinishedEvent)event;
 			// Any relay other than the source-to-endpoint one is taken as the reverse direction.

@@ -139,11 +139,8 @@ public class RelayViewController
 
         relayView.getTextPane().setCaretPosition(0);
 
-        relayView.getTextPane().setEnabled(doc.getLength() > 0);
-
-        // getLength() is never negative, so this always enables the search UI, whatever the pane's
-        // state.
-        this.textSearchController.setSearchUIEnabled(doc.getLength() >= 0);
+        // The pane, the save button and the search UI are enabled only when doc has content.
+        this.setUIEnabled(true);
     }
 
     DefaultStyledDocument getCurrentDocument()

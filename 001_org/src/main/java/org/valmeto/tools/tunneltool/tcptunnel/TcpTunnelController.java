@@ -349,8 +349,12 @@ public class TcpTunnelController implements ToolModel
                                                   "An Exception Occurred!",
                                                   JOptionPane.ERROR_MESSAGE);
 
-                    // Stop the tunnel server, which will update the UI.
-                    executeStopTunnelServer();
+                    // Stop the tunnel server, which will update the UI, unless it is already
+                    // stopped or replaced.
+                    if (server == tunnelServer)
+                    {
+                        executeStopTunnelServer();
+                    }
                 }
             };
 

@@ -193,9 +193,10 @@ public class TextSearchController {
 			searchMarkers.clear();
 		}
 		
-		// Recording the term before the search finishes means an immediate repeat of the same term
-		// is treated as already searched.
+		// Recording the term and the document length before the search finishes means an immediate
+		// repeat of the same term on the same text is treated as already searched.
 		previousSearchTerm = searchTerm;
+		previousSearchDocumentLength = getDocument().getLength();
 		SearchRunnable searchRunnable = new SearchRunnable(searchTerm, currentSearchCookie);
 		activeSearchRunnables.add(searchRunnable);
 		searchExecutor.execute(searchRunnable);
@@ -221,12 +222,13 @@ public class TextSearchController {
 		public void run() {
 			String searchDocumentText = getDocumentAsString();
 			final List<SearchMarker> results = findAllInstances(searchTerm, searchDocumentText);
-			// The runnable is removed before the EDT callback is queued, so the later call to
-			// updateSearchResultDependentUIElements sees no active search and shows the final
-			// count instead of "Searching...".
-			activeSearchRunnables.remove(this);
+			// The runnable is removed on the EDT just before its results are applied, so a delayed
+			// paint never sees the search ended with its matches still missing, and the later call
+			// to updateSearchResultDependentUIElements shows the final count instead of
+			// "Searching...".
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					activeSearchRunnables.remove(SearchRunnable.this);
 					searchCompleted(SearchRunnable.this, searchCookie, results);
 				}				
 			});

@@ -85,6 +85,8 @@ public class HttpToolTest {
 		assertNull(history.getValueAt(0, 8));
 		assertEquals("HTTP Transaction successfully completed", status(view));
 
+		// GET stashes the draft body; the older POST row's own body must win over it.
+		onEdt(() -> { view.sendPanel.getTextArea().setText("draft"); return null; });
 		send(view, target + "/other", HttpMethod.GET, null);
 		waitForTheAnswer(view);
 		assertEquals(2, history.getRowCount());
@@ -158,6 +160,8 @@ public class HttpToolTest {
 		});
 		assertEquals(new HttpHeader("Host", "example.test"), headers.get(0));
 		assertEquals(new HttpHeader("Content-Length", "5"), headers.get(1));
+		onEdt(() -> { view.sendPanel.getUrlComboBox().setSelectedItem("http://other.test:82/y"); return null; });
+		assertEquals(new HttpHeader("Host", "other.test"), headers.get(0));
 
 		// A method without a body stashes the body; a body method brings it back.
 		onEdt(() -> { view.sendPanel.getMethodComboBox().setSelectedItem(HttpMethod.GET); return null; });

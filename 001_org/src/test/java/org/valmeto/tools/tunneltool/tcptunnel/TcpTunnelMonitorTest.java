@@ -26,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.text.DefaultStyledDocument;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +141,62 @@ public class TcpTunnelMonitorTest {
 		onEdt(() -> button(tab, "Listen"));
 		assertTrue(title(tab).endsWith("[stopped]"));
 		taken.close();
+	}
+
+	@Test
+	public void twoErrorsOfOneServerStopItOnce() throws Exception {
+		final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		final JPanel tab = onEdt(() -> {
+			MainController.getInstance().getView().getMenus().getAddHttpProxyMenuItem().doClick();
+			return (JPanel) MainController.getInstance().getView().getTabbedPane().getSelectedComponent();
+		});
+		int listenPort = TestSupport.freePort();
+		listen(tab, listenPort, 1);
+		// Two requests without a Host header: each is an error of the server, each shows a dialog.
+		List<Socket> clients = new ArrayList<Socket>();
+		for (int i = 0; i < 2; i++) {
+			clients.add(TestSupport.connect(listenPort));
+			clients.get(i).getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
+		}
+		final List<JDialog> dialogs = new ArrayList<JDialog>();
+		waitFor("both error dialogs", () -> {
+			dialogs.clear();
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					dialogs.add((JDialog) w);
+				}
+			}
+			return dialogs.size() == 2;
+		});
+		for (final JDialog dialog : dialogs) {
+			onEdt(() -> { find(dialog.getContentPane(), JButton.class).get(0).doClick(); return null; });
+		}
+		waitFor("the waiting state", () -> find(tab, WholeNumberField.class).get(0).isEnabled());
+		onEdt(() -> null);
+		assertEquals("[]", uncaught.toString());
+		assertTrue(title(tab).endsWith("[stopped]"));
+		for (Socket client : clients) {
+			client.close();
+		}
+	}
+
+	@Test
+	public void aFocusedPaneEnablesItsControlsOnlyForText() throws Exception {
+		final RelayViewController controller = onEdt(() -> new RelayViewController(Tunnel.RelayDirection.originToEndpoint));
+		final RelayView view = controller.getRelayView();
+		onEdt(() -> {
+			controller.resetRelayViewController();
+			DefaultStyledDocument doc = new DefaultStyledDocument();
+			doc.insertString(0, "data", null);
+			controller.focusTunnelSession(doc);
+			return null;
+		});
+		assertTrue(view.getSaveDataButton().isEnabled());
+		assertTrue(view.getFindTextField().isEnabled());
+		onEdt(() -> { controller.focusTunnelSession(RelayViewController.getEmptyDocument()); return null; });
+		assertFalse(view.getSaveDataButton().isEnabled());
+		assertFalse(view.getFindTextField().isEnabled());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.apache.commons.collections.notifying.CollectionVeto;
 import org.apache.commons.collections.notifying.NotifyingList;
 import org.apache.commons.collections.notifying.impl.rich.ListElementSetEvent;
 import org.cyvedex.httpmodel.HttpHeader;
+import org.valmeto.common.ui.MiscSwingUtils;
 
 /**
  * A table model/controller for a list of HttpHeaders.
@@ -145,10 +146,10 @@ public class HeaderListTableModelAdapter extends AbstractTableModel implements C
             HttpHeader header = (HttpHeader)headerItr.next();
 
             if(header.getName().equals("Content-Length")) {
-                // The length is the document's character count, not an encoded byte count; for
-                // example a body of "héllo" gives 5 even where UTF-8 needs 6 bytes.
+                // The length is the body's byte count in the default charset the request is
+                // written in; for example a body of "héllo" gives 6 in UTF-8.
                 headers.set(index,
-                        new HttpHeader("Content-Length", Integer.toString(event.getDocument().getLength())));
+                        new HttpHeader("Content-Length", Integer.toString(MiscSwingUtils.documentToString(event.getDocument()).getBytes().length)));
             }
             index++;
         }
@@ -202,8 +203,8 @@ public class HeaderListTableModelAdapter extends AbstractTableModel implements C
         String host = "";
         try {
             // Urls don't need to be fully qualified with a scheme
-            // to get the host, so hardcode it to make it happy.
-            host = new URL("http://" + url).getHost();
+            // to get the host, so add one where it is missing to make it happy.
+            host = new URL(url.contains("://") ? url : "http://" + url).getHost();
             while(headerItr.hasNext()) {
                 HttpHeader header = (HttpHeader)headerItr.next();
 
