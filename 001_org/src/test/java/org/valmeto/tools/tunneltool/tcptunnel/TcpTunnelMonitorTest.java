@@ -127,16 +127,8 @@ public class TcpTunnelMonitorTest {
 		ServerSocket taken = new ServerSocket(0);
 		listen(tab, taken.getLocalPort(), echoServer.getLocalPort());
 
-		final List<JDialog> dialogs = new ArrayList<JDialog>();
-		waitFor("the error dialog", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					dialogs.add((JDialog) w);
-				}
-			}
-			return !dialogs.isEmpty();
-		});
-		onEdt(() -> { find(dialogs.get(0).getContentPane(), JButton.class).get(0).doClick(); return null; });
+		waitFor("the error dialog", () -> !showingDialogs().isEmpty());
+		onEdt(() -> { find(showingDialogs().get(0).getContentPane(), JButton.class).get(0).doClick(); return null; });
 		waitFor("the waiting state", () -> find(tab, WholeNumberField.class).get(0).isEnabled());
 		onEdt(() -> button(tab, "Listen"));
 		assertTrue(title(tab).endsWith("[stopped]"));
@@ -159,17 +151,8 @@ public class TcpTunnelMonitorTest {
 			clients.add(TestSupport.connect(listenPort));
 			clients.get(i).getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
 		}
-		final List<JDialog> dialogs = new ArrayList<JDialog>();
-		waitFor("both error dialogs", () -> {
-			dialogs.clear();
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					dialogs.add((JDialog) w);
-				}
-			}
-			return dialogs.size() == 2;
-		});
-		for (final JDialog dialog : dialogs) {
+		waitFor("both error dialogs", () -> showingDialogs().size() == 2);
+		for (final JDialog dialog : onEdt(() -> showingDialogs())) {
 			onEdt(() -> { find(dialog.getContentPane(), JButton.class).get(0).doClick(); return null; });
 		}
 		waitFor("the waiting state", () -> find(tab, WholeNumberField.class).get(0).isEnabled());
@@ -323,6 +306,16 @@ public class TcpTunnelMonitorTest {
 		assertTrue(rows.get(0).disposed);
 		assertFalse(rows.get(1).disposed);
 		assertEquals(0, controller.getTableModel().getSelectedIndex());
+	}
+
+	static List<JDialog> showingDialogs() {
+		List<JDialog> dialogs = new ArrayList<JDialog>();
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				dialogs.add((JDialog) w);
+			}
+		}
+		return dialogs;
 	}
 
 	static TunnelListener recorder(final List<String> events) {
