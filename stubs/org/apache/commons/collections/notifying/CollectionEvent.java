@@ -1,6 +1,6 @@
 /*
  * Stand-in: a small replacement, written for this project, of the notifying collections that no
- * package registry serves. It holds only what the program and 002_simple call.
+ * package registry serves. It holds only what the program and its simple events call.
  */
 package org.apache.commons.collections.notifying;
 
