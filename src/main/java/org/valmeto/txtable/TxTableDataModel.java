@@ -132,13 +132,9 @@ public class TxTableDataModel extends AbstractTableModel {
     }
 
     public synchronized void clear() {
-        int numItems = 0;
         selectedIndex = -1;
 
-        for (TxTableRow item : items) {
-        }
-
-        numItems = items.size();
+        int numItems = items.size();
         items.clear();
         // numItems is the count before clearing; an empty list deletes no rows, so no event.
         if (numItems > 0) {

@@ -120,7 +120,6 @@ public class MainController implements ToolModelListener {
 
 		// add the view and acquire focus
 		view.getTabbedPane().addTab(StringUtils.shortenString(tool.getName(), Globals.CONFIG.getMaxStringDisplayLength()), tool.getIcon(), tool.getView().getPanel(), null);
-		view.getTabbedPane().indexOfComponent(tool.getView().getPanel());
 		view.getTabbedPane().setSelectedComponent(tool.getView().getPanel());
 		tool.acquireFocus();
 	}
@@ -139,8 +138,7 @@ public class MainController implements ToolModelListener {
 	 */
 	public int getTabIndex(ToolModel toolModel) {
 		JPanel panel = toolModel.getView().getPanel();
-		int index = getView().getTabbedPane().indexOfComponent(panel);
-		return index;
+		return getView().getTabbedPane().indexOfComponent(panel);
 	}
 	
 	private void initMenus() {

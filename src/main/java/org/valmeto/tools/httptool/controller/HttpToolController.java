@@ -135,8 +135,7 @@ public class HttpToolController implements HttpTransactionListener,
                         if (o instanceof ExtendedComboBoxRenderer.ComboSeparator) {
                             return;
                         }
-                        HttpMethod method = (HttpMethod) ((JComboBox) e
-                                .getSource()).getSelectedItem();
+                        HttpMethod method = (HttpMethod) o;
                         // Leaving a body method stashes the text once; a second bodyless choice
                         // keeps the first stash instead of replacing it with an empty text.
                         if (!method.hasEntityBody()) {
@@ -201,7 +200,6 @@ public class HttpToolController implements HttpTransactionListener,
     }
 
     private void executeStartHttp() {
-        HttpTransaction transaction = null;
         try {
             String urlText = view.sendPanel.getTargetURL();
             view.receivePanel.getTextArea().setText("");

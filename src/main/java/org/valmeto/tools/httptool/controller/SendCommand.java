@@ -9,7 +9,6 @@ import javax.swing.AbstractAction;
 import org.valmeto.net.http.HttpConnectionThread;
 import org.valmeto.net.http.HttpMethod;
 import org.valmeto.net.http.HttpRequestTemplate;
-import org.valmeto.net.http.HttpTransaction;
 import org.valmeto.tools.httptool.model.HttpToolModel;
 import org.valmeto.tools.httptool.view.HttpToolView;
 
@@ -48,8 +47,6 @@ public class SendCommand extends AbstractAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        // This variable is never assigned.
-        HttpTransaction transaction = null;
         try
         {
             String urlText = view.sendPanel.getTargetURL();

@@ -87,7 +87,7 @@ class SendPanel
         String urlText = (String)urlComboBox.getSelectedItem();
         if (urlText.startsWith("http://"))
             urlComboBox.setSelectedItem(urlText.substring(7));
-        return "http://" + (String)urlComboBox.getSelectedItem();
+        return "http://" + urlComboBox.getSelectedItem();
     }
 
     private void initDragAndDrop()

@@ -59,7 +59,7 @@ public class HistoricHttpTransaction extends HttpTransaction implements TxTableR
     // A null body counts as "0" bytes.
     metadata.put(HttpHistory.Fields.REQUEST_ENTITY_SIZE, Integer.toString(this.request.getBody() == null ? 0 : this.request.getBody().getBytes().length));
     // HashMap order, so these names need not follow HttpHistory.Fields.ALL.
-    metadataNames = (String[])(String[])metadata.keySet().toArray(new String[metadata.size()]);
+    metadataNames = metadata.keySet().toArray(new String[metadata.size()]);
   }
 
   /**

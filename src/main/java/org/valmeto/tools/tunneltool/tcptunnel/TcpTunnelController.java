@@ -242,8 +242,6 @@ public class TcpTunnelController implements ToolModel
         this.tunnelServer = null;
         tunnelServer.shutdown();
 
-        this.tunnelServer = null;
-
         this.updateToolName();
 
         // Update View State.

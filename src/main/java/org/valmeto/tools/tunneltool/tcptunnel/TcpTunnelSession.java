@@ -81,7 +81,6 @@ public class TcpTunnelSession extends TunnelSession implements TxTableRow {
 		} else if (FIELD_TARGET_HOST.equals(field)) {
 			return getHost();
 		} else if (FIELD_TIMESTAMP.equals(field)) {
-			long requestTimestamp = getRequestTimestamp();
 			// With a start timestamp of -1 this formats as one millisecond before the epoch rather
 			// than failing.
 			return DateTimeUtils.simpleFormat.format(new Date(getRequestTimestamp()));

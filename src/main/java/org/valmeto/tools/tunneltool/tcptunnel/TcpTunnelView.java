@@ -63,7 +63,6 @@ public class TcpTunnelView implements ToolView {
         buttonPanel.setBorder(new EmptyBorder(4, 5, 4, 5));
 
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
-        int height = 24;        
         
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(Box.createHorizontalStrut(30));

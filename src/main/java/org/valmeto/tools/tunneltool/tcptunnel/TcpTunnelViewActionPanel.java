@@ -46,7 +46,6 @@ public class TcpTunnelViewActionPanel {
         controlPanel = new JPanel();
         controlPanel.setLayout(new BorderLayout());
         controlPanel.setBorder(new EmptyBorder(4, 4, 4, 4));
-        int height = 24;
 
         final JPanel leftPanel = new JPanel();
         leftPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
@@ -116,7 +115,7 @@ public class TcpTunnelViewActionPanel {
 		
 		// The width is fixed to the preferred width of the current label plus 8 pixels of padding,
 		// so the button is sized for "Listen".
-		int width = (int)connectButton.getPreferredSize().width + 8;
+		int width = connectButton.getPreferredSize().width + 8;
 		MiscSwingUtils.setComponentDimensions(connectButton, width, height);
 		
 		restartTunnelButton = ButtonFactory.getIconButton(Icons.ICON_REFRESH, "Reset Tool & Clear Tx Table");

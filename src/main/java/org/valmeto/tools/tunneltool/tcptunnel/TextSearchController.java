@@ -313,7 +313,7 @@ public class TextSearchController {
 	}	
 
 	private String getDocumentAsString() {
-		DefaultStyledDocument doc = (DefaultStyledDocument)view.getTextPane().getStyledDocument();
+		DefaultStyledDocument doc = getDocument();
 		try {
 			return doc.getText(0, doc.getLength());
 		} catch (BadLocationException e) {

@@ -176,7 +176,6 @@ public class HeaderTable {
                     (ListSelectionModel)event.getSource();
 
                 if(!lsm.isSelectionEmpty()) {
-                    lsm.getMinSelectionIndex();
                     removeButton.setEnabled(true);
                 } else {
                     removeButton.setEnabled(false);
