@@ -40,10 +40,10 @@ public class HttpConnectionThread implements Runnable
   HttpResponseData responseData;
 
   /**
-   * Read timeout in milliseconds: 20 * 1000 = 20 seconds per blocking read, not for the whole
+   * Read timeout in milliseconds, 20 seconds by default, per blocking read, not for the whole
    * exchange.
    */
-  protected int socketTimeout = 20 * 1000;
+  protected int socketTimeout = HttpRequestBuilder.DEFAULT_TIMEOUT_MS;
 
   OutputStreamWriter out;
 

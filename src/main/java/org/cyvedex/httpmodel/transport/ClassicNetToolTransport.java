@@ -11,6 +11,7 @@ import java.net.Socket;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
+import org.cyvedex.httpmodel.HttpRequestBuilder;
 import org.cyvedex.httpmodel.HttpRequestData;
 import org.cyvedex.httpmodel.HttpResponseData;
 
@@ -19,7 +20,7 @@ public class ClassicNetToolTransport implements HttpTransport
 	/**
 	 * Applied as SO_TIMEOUT, so a read that stalls for 20 s throws SocketTimeoutException.
 	 */
-	protected int socketTimeout = 20000; // 20 seconds
+	protected int socketTimeout = HttpRequestBuilder.DEFAULT_TIMEOUT_MS; // 20 seconds
 	protected OutputStream responseBuffer;
 	protected Socket socket = null;
 	

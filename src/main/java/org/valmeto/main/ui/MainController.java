@@ -101,7 +101,7 @@ public class MainController implements ToolModelListener {
 		Action[] acts = textA.getActions();
 		for (int x = 0; x < acts.length; ++x) {
 			Action act = acts[x];
-			textActions.put((String)act.getValue("Name"), act);
+			textActions.put((String)act.getValue(Action.NAME), act);
 		}
 	}
 	private Action getTextActionByName(String name) {		return textActions.get(name);	}

@@ -62,9 +62,9 @@ class SendPanel
         view = gui;
 		
 		panel.setLayout(new BorderLayout());
-		panel.add(createTopPanel(),"North");
-		panel.add(createTextPanel(),"Center");
-		panel.add(createControlPanel(),"South");
+		panel.add(createTopPanel(),BorderLayout.NORTH);
+		panel.add(createTextPanel(),BorderLayout.CENTER);
+		panel.add(createControlPanel(),BorderLayout.SOUTH);
 
         initDragAndDrop();
 		

@@ -311,7 +311,7 @@ public class TcpTunnelController implements ToolModel
         view.getActionPanel().getHostnameCombo().setEnabled(false);
 
         view.getActionPanel().getListenButton().setIcon(Icons.getIcon(Icons.ICON_STOP));
-        view.getActionPanel().getListenButton().setText("Stop");
+        view.getActionPanel().getListenButton().setText(TcpTunnelView.STOP_LISTENING);
     }
 
     private void activateWaitingViewState()
@@ -321,7 +321,7 @@ public class TcpTunnelController implements ToolModel
         view.getActionPanel().getHostnameCombo().setEnabled(true);
 
         view.getActionPanel().getListenButton().setIcon(Icons.getIcon(Icons.ICON_RUN));
-        view.getActionPanel().getListenButton().setText("Listen");
+        view.getActionPanel().getListenButton().setText(TcpTunnelView.START_LISTENING);
     }
 
     public ToolView getView()
