@@ -20,8 +20,8 @@ public class TxTableDataModel extends AbstractTableModel {
     private int maxSize = Globals.CONFIG.getHistorySize();
     private TxTableController tableController;
 
-    TxTableDataModel(Class[] fieldClasses, String[] fieldNames, TxTableController table) {
-        this.tableController = table;
+    TxTableDataModel(Class[] fieldClasses, String[] fieldNames, TxTableController tableController) {
+        this.tableController = tableController;
         this.fieldNames = fieldNames;
         this.fieldClasses = fieldClasses;
         this.items = new ArrayList<TxTableRow>();

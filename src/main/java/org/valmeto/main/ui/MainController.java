@@ -94,11 +94,11 @@ public class MainController implements ToolModelListener {
 	 * their Name. These act on whichever text component has focus, so menus can reuse them.
 	 */
 	private void initTextActionsMap() {
-		JTextArea textA = new JTextArea();
+		JTextArea textArea = new JTextArea();
 		
 		textActions = new HashMap<String,Action>();
 		
-		Action[] acts = textA.getActions();
+		Action[] acts = textArea.getActions();
 		for (int x = 0; x < acts.length; ++x) {
 			Action act = acts[x];
 			textActions.put((String)act.getValue(Action.NAME), act);

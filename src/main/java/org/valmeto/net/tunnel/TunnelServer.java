@@ -156,12 +156,12 @@ public class TunnelServer {
 		
 		if (socketConnectAcceptor != null) {
 			
-			final SocketConnectAcceptor temp = socketConnectAcceptor;
+			final SocketConnectAcceptor acceptor = socketConnectAcceptor;
 			
 			// Need to set this here, because shutting down an accepting thread will cause an error since the ServerSocket was shutdown
 			socketConnectAcceptor = null;
 			
-			temp.shutdown();
+			acceptor.shutdown();
 			
 			socketExecutor.shutdownNow();
 			

@@ -115,8 +115,8 @@ public class HttpToolModel implements ToolModel
   /**
    * Listeners are called in the order they were added, on the caller's thread.
    */
-  public void setHttpRequestTemplate(HttpRequestBuilder connection) {
-    this.httpRequestTemplate = connection;
+  public void setHttpRequestTemplate(HttpRequestBuilder template) {
+    this.httpRequestTemplate = template;
     fireModifiedEvent();
   }
 
