@@ -9,7 +9,7 @@ public class HttpTransactionCompletedEvent extends HttpTransactionEvent
 	{
 		// The transaction becomes the EventObject source and is also stored in the field.
 		super (transaction);
-	};
+	}
 
 	/**
 	 * @see java.lang.Object#toString()

@@ -14,7 +14,7 @@ public class HttpTransactionNotCompletedEvent extends HttpTransactionEvent
 	{
 	    super (transaction);
 	    this.transaction = transaction;
-	};
+	}
 
 	
 	/**

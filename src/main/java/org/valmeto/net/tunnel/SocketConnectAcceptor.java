@@ -37,16 +37,9 @@ class SocketConnectAcceptor implements Runnable {
 				server.handleSocketConnect(sourceSocket);
 			} catch (IOException e) {
 				
-				handleIOException: {
-					
-					// A closed server socket ends the loop through the loop condition
-					if (serverSocket == null) {
-						// Leaves only the labeled block; the while condition then ends the loop
-						// without reporting the expected close error.
-						break handleIOException;
-						
-					}
-					
+				// A closed server socket ends the loop through the loop condition, without
+				// reporting the expected close error.
+				if (serverSocket != null) {
 					this.server.handleException(e);
 					// Any other accept failure is reported and stops accepting.
 					break;

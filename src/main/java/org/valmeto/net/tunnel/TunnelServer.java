@@ -89,7 +89,7 @@ public class TunnelServer {
 				handleException(e1);
 			}
 		}
-	};
+	}
 
 	
 	public int getListenPort() {

@@ -120,7 +120,7 @@ class SendPanel
 		String lexicon[] = { "localhost:80/", "localhost:8080/", "localhost:7000/", "localhost:7001/" };
 		JLabel urlLabel = new JLabel("http://");
 		urlLabel.setBorder(BorderFactory.createEmptyBorder(0,5,0,5));
-		urlComboBox = new javax.swing.JComboBox(lexicon);
+		urlComboBox = new JComboBox(lexicon);
 		// Editable so any target can be typed, so the selected item may be any string.
 		urlComboBox.setEditable(true);
 		urlComboBox.setAlignmentX(0.0f);

@@ -64,8 +64,8 @@ public class TcpTunnelController implements ToolModel
 
         // The relay controllers must exist before the TcpTunnelView is built, because the view is
         // created from this controller.
-        this.originRelayViewController = new RelayViewController(org.valmeto.net.tunnel.Tunnel.RelayDirection.originToEndpoint);
-        this.endpointRelayViewController = new RelayViewController(org.valmeto.net.tunnel.Tunnel.RelayDirection.endpointToOrigin);
+        this.originRelayViewController = new RelayViewController(Tunnel.RelayDirection.originToEndpoint);
+        this.endpointRelayViewController = new RelayViewController(Tunnel.RelayDirection.endpointToOrigin);
 
         this.view = new TcpTunnelView(this);
 
