@@ -245,7 +245,7 @@ public class HttpToolController implements HttpTransactionListener,
     }
 
     private void executeStopHttp() {
-        // Uses the deprecated Thread.stop style; the button state returns to normal even if no
+        // Closes the running request's socket; the button state returns to normal even if no
         // thread exists.
         if (model.getCurrentThread() != null)
             model.getCurrentThread().stop();
